@@ -1,0 +1,4 @@
+package com.tencent.qs.kuaibao.entities;
+
+public class GameCursor {
+}

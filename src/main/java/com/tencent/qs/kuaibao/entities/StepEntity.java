@@ -1,0 +1,6 @@
+package com.tencent.qs.kuaibao.entities;
+
+import java.io.Serializable;
+
+public class StepEntity implements Serializable {
+}
