@@ -392,7 +392,7 @@ public class DownloadTextView extends RelativeLayout {
                     String progressD = String.format("%.1f", v);
                     SPManager.setPROGRESS((int) v);
                     SPManager.setIS_DOWNLOAD_ING(true);
-                    if ((System.currentTimeMillis() - startTime) / 1000L > 0.1) {
+                    if ((System.currentTimeMillis() - startTime) / 1000.0 > 0.1) {
                         speed = task.getSpeed();
                         s = "kb/s";
                         if (speed >= 1024) {

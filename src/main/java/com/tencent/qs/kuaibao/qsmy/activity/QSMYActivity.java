@@ -6,15 +6,19 @@ import android.os.Build;
 import android.view.View;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.qs.kuaibao.DaemonService;
 import com.tencent.qs.kuaibao.JobWakeUpService;
 import com.tencent.qs.kuaibao.R;
 import com.tencent.qs.kuaibao.activity.BaseSingleTaskDownloadActivity;
 import com.tencent.qs.kuaibao.callback_interface.DownloadCallbackInterface;
+import com.tencent.qs.kuaibao.constants.CommonConstants;
+import com.tencent.qs.kuaibao.dialog.SettingDialog;
 import com.tencent.qs.kuaibao.entities.BaseDownloadEntity;
 import com.tencent.qs.kuaibao.filedownload.DownloadTextView;
 import com.tencent.qs.kuaibao.qsmy.WxshConstant;
 import com.tencent.qs.kuaibao.qsmy.entity.WxshEntity;
+import com.tencent.qs.kuaibao.utils.SPManager;
 import com.tencent.qs.kuaibao.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -116,6 +120,34 @@ public class QSMYActivity extends BaseSingleTaskDownloadActivity implements Down
         info.setPath(new File(getFilesDir(), "download").getAbsolutePath());
         mDownloadTextView.bindDownloadInfo(info);
         mDownloadTextView.setText(true, "立即下载");
+
+        //上次退出时正在下载则继续，否则显示已暂停的进度
+        int progress = SPManager.getPROGRESS();
+        if (SPManager.getIS_DOWNLOAD_ING()) {
+            mDownloadTextView.restartDownload(progress);
+        } else if (progress > 0 && progress < 100) {
+            mDownloadTextView.initProgressButtonText(progress);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        //退出时暂停正在进行的下载，下次启动时恢复
+        if (SPManager.getIS_DOWNLOAD_ING()) {
+            mDownloadTextView.setKillCausePause(true);
+            FileDownloader.getImpl().pauseAll();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * 更新给游戏读取的下载记录（ProcessProvider）
+     */
+    private void saveRecord(long currentLength, long fileLength) {
+        BaseDownloadEntity info = mWxshEntity.getDownloadInfo();
+        info.setCurrentLength(currentLength);
+        info.setFileLength(fileLength);
+        SPManager.setFileForGameSdk(StringUtils.toJson(info));
     }
 
     @Override
@@ -125,22 +157,36 @@ public class QSMYActivity extends BaseSingleTaskDownloadActivity implements Down
 
     @Override
     public void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+        mWxshEntity.getDownloadInfo().setDownloadState(CommonConstants.DownloadState.PENDING);
+        saveRecord(soFarBytes, totalBytes);
+        //第一次开始下载时提示开启自启动
+        if (!SPManager.getIsShowedSetting()) {
+            SettingDialog settingDialog = new SettingDialog(this);
+            settingDialog.setData(mWxshEntity.getDialog());
+            settingDialog.show();
+            SPManager.setIsShowedSetting(true);
+        }
     }
 
     @Override
     public void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+        mWxshEntity.getDownloadInfo().setDownloadState(CommonConstants.DownloadState.DOWNLOAD_ING);
+        saveRecord(soFarBytes, totalBytes);
     }
 
     @Override
     public void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+        saveRecord(soFarBytes, totalBytes);
     }
 
     @Override
     public void completed(BaseDownloadTask task) {
+        saveRecord(task.getLargeFileTotalBytes(), task.getLargeFileTotalBytes());
     }
 
     @Override
     public void error(BaseDownloadTask task, Throwable e) {
+        saveRecord(task.getLargeFileSoFarBytes(), mWxshEntity.getDownloadInfo().getFileLength());
     }
 
     @Override
