@@ -3,8 +3,6 @@ package com.tencent.qs.kuaibao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qs.kuaibao.qsmy.WxshConstant;
 import com.tencent.qs.kuaibao.qsmy.activity.QSMYActivity;
@@ -15,39 +13,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void startsFromTheManifestAndShowsLoadingThenFetchFailed() throws Exception {
-        final CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
         HttpServer server = TestHelper.server();
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) {
-                try {
-                    release.await();
-                } catch (InterruptedException ignored) {
-                }
-                exchange.close();
+        server.createContext("/", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
             }
+            exchange.close();
         });
         WxshConstant.GET_INSTALL_PACKAGE_URL = TestHelper.url(server, "/game_111104_data.json");
 
-        final QSMYActivity activity = TestHelper.launch().get();
+        QSMYActivity activity = TestHelper.launch().get();
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameDownloadApplication);
         assertEquals("正在加载数据，请稍等", TestHelper.buttonText(activity));
 
-        // 数据地址不可达
+        // the data address stops answering
         release.countDown();
         server.stop(0);
-        TestHelper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "数据获取失败".equals(TestHelper.buttonText(activity));
-            }
-        });
+        TestHelper.waitFor(() -> "数据获取失败".equals(TestHelper.buttonText(activity)));
     }
 }
