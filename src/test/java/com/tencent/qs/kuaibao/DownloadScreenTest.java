@@ -224,7 +224,6 @@ public class DownloadScreenTest {
         button.bindGameState(CommonConstants.GameState.GAME_STATE_UN);
         button.setCompletedDownloadState();
         tap(activity);
-        waitFor(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("立即下载", buttonText(activity));
         assertTrue(TestHelper.RANGES.isEmpty());

@@ -158,7 +158,8 @@ public class QSMYActivity extends BaseSingleTaskDownloadActivity implements Down
     @Override
     public void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         mWxshEntity.getDownloadInfo().setDownloadState(CommonConstants.DownloadState.PENDING);
-        saveRecord(soFarBytes, totalBytes);
+        //开始前总长度可能还未知，沿用数据中的大小
+        saveRecord(soFarBytes, mWxshEntity.getDownloadInfo().getFileLength());
         //第一次开始下载时提示开启自启动
         if (!SPManager.getIsShowedSetting()) {
             SettingDialog settingDialog = new SettingDialog(this);
