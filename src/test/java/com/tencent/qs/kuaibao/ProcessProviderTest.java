@@ -68,10 +68,11 @@ public class ProcessProviderTest {
         return mResolver.query(Uri.parse(TASK + query), null, null, null, null);
     }
 
-    private int state(String query) {
+    /** One column of the one row that the query gives. */
+    private String column(String query, String name) {
         Cursor cursor = query(query);
         assertTrue(cursor.moveToFirst());
-        return cursor.getInt(cursor.getColumnIndexOrThrow("state"));
+        return cursor.getString(cursor.getColumnIndexOrThrow(name));
     }
 
     @Test
@@ -96,26 +97,20 @@ public class ProcessProviderTest {
     @Test
     public void listMatchesByNameThenMd5() {
         storeRecord(DownloadState.COMPLETED);
-        assertEquals("game.apk", queryFileName("query=list&fileName=other.apk&md5=abc"));
+        assertEquals("game.apk", column("query=list&fileName=other.apk&md5=abc", "fileName"));
         assertNull(query("query=list&fileName=other.apk&md5=other"));
         assertNull(query("query=list"));
-    }
-
-    private String queryFileName(String query) {
-        Cursor cursor = query(query);
-        assertTrue(cursor.moveToFirst());
-        return cursor.getString(cursor.getColumnIndexOrThrow("fileName"));
     }
 
     @Test
     public void stateFollowsTheRecordAndTheFile() {
         for (int waiting : new int[]{DownloadState.PENDING, DownloadState.DOWNLOAD_ING, DownloadState.PAUSED}) {
             storeRecord(waiting);
-            assertEquals(1, state("query=list&fileName=game.apk"));
+            assertEquals("1", column("query=list&fileName=game.apk", "state"));
         }
         storeRecord(DownloadState.COMPLETED);
         mApk.delete();
-        assertEquals(3, state("query=list&fileName=game.apk"));
+        assertEquals("3", column("query=list&fileName=game.apk", "state"));
         assertEquals(DownloadState.DELETE, storedState());
     }
 

@@ -105,14 +105,14 @@ public class TestHelper {
         return server;
     }
 
-    public static byte[] json(String downurl) {
+    private static byte[] json(String downurl) {
         return ("{\"downurl\":\"" + downurl + "\",\"file_name\":\"game_111104.apk\",\"file_md5\":\"" + MD5
                 + "\",\"size\":" + PACKAGE.length + ",\"dialog\":{\"title\":\"开启自启动\",\"content\":\"下载不中断\","
                 + "\"tips\":\"不会设置？\",\"permission\":\"查看教程\"}}").getBytes(StandardCharsets.UTF_8);
     }
 
     /** Serves the package at /game_111104.apk, slowly and with ranges. */
-    public static HttpServer gameServer() throws Exception {
+    private static HttpServer gameServer() throws Exception {
         HttpServer server = server();
         RANGES.clear();
         server.createContext("/game_111104.apk", exchange -> {
