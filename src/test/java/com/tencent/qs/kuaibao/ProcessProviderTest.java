@@ -112,6 +112,7 @@ public class ProcessProviderTest {
         mApk.delete();
         assertEquals("3", column("query=list&fileName=game.apk", "state"));
         assertEquals(DownloadState.DELETE, storedState());
+        assertEquals("3", column("query=list&fileName=game.apk", "state"));
     }
 
     @Test
@@ -126,6 +127,7 @@ public class ProcessProviderTest {
         mResolver.delete(Uri.parse(TASK + "file=game.apk"), null, null);
         assertFalse(mApk.exists());
         assertEquals(DownloadState.DELETE, storedState());
+        assertEquals("3", column("query=list&fileName=game.apk", "state"));
 
         Files.write(mApk.toPath(), CONTENT);
         Files.write(new File(mFolder, "other.apk").toPath(), CONTENT);

@@ -1,5 +1,7 @@
 package com.tencent.qs.kuaibao.entities;
 
+import com.tencent.qs.kuaibao.constants.CommonConstants;
+
 import java.io.Serializable;
 
 /**
@@ -15,7 +17,6 @@ public class BaseDownloadEntity implements Serializable {
     private long currentLength;
     private int downloadState;//CommonConstants.DownloadState
     private boolean downloadFinish;
-    private boolean fileDelete;
 
     public String getApkUrl() {
         return apkUrl;
@@ -81,7 +82,8 @@ public class BaseDownloadEntity implements Serializable {
         this.downloadFinish = downloadFinish;
     }
 
+    //已删除的记录
     public boolean isFileDelete() {
-        return fileDelete;
+        return downloadState == CommonConstants.DownloadState.DELETE;
     }
 }
