@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -93,6 +94,10 @@ public class DownloadScreenTest {
         tap(activity);
         waitFor(() -> buttonText(activity).startsWith("正在下载  (")
                 && shadowOf(mService).getLastForegroundNotification() != null);
+        // the notification brings back the one running screen
+        Intent open = shadowOf(shadowOf(mService).getLastForegroundNotification().contentIntent).getSavedIntent();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                activity.getPackageManager().resolveActivity(open, 0).activityInfo.launchMode);
         waitFor(() -> recordIs(CommonConstants.DownloadState.COMPLETED));
 
         assertEquals(100, bar(activity).getProgress());
