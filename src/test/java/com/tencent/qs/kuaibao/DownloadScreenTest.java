@@ -101,6 +101,7 @@ public class DownloadScreenTest {
         waitFor(() -> recordIs(CommonConstants.DownloadState.COMPLETED));
 
         assertEquals(100, bar(activity).getProgress());
+        assertEquals(activity.getString(R.string.file_get), buttonText(activity));
         assertEquals(downloadFolder().getAbsolutePath(), SPManager.getCompeletedPath());
         assertEquals(downloadFolder().getAbsolutePath(), ((DownloadTextView) activity
                 .findViewById(R.id.activity_qsmy_download_button)).getPath());

@@ -472,6 +472,7 @@ public class DownloadTextView extends RelativeLayout {
                     SPManager.setPROGRESS(100);
                     mProgressDownload.setProgressDrawable(ResUtils.getDrawable(R.drawable.progressbar_complete_bg));
                     mProgressDownload.setProgress(100);
+                    mTextDownload.setText(ResUtils.getString(R.string.file_get));
 
                     if (mDownloadEntity != null) {
                         mDownloadEntity.setDownloadState(CommonConstants.DownloadState.COMPLETED);
