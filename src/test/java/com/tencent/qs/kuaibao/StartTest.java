@@ -1,14 +1,17 @@
 package com.tencent.qs.kuaibao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.qs.kuaibao.activity.BaseSingleTaskDownloadActivity;
 import com.tencent.qs.kuaibao.qsmy.WxshConstant;
 import com.tencent.qs.kuaibao.qsmy.activity.QSMYActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,5 +41,10 @@ public class StartTest {
         release.countDown();
         server.stop(0);
         TestHelper.waitFor(() -> "数据获取失败".equals(TestHelper.buttonText(activity)));
+    }
+
+    @Test
+    public void theBaseDownloadActivityStartsWithNoLayoutOfItsOwn() {
+        assertNotNull(Robolectric.buildActivity(BaseSingleTaskDownloadActivity.class).setup().get());
     }
 }
