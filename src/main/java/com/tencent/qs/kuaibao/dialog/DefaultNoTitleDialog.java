@@ -28,8 +28,8 @@ import com.tencent.qs.kuaibao.utils.ScreenUtils;
 public class DefaultNoTitleDialog extends Dialog {
 
     /**
-     * Holds the dialog from the last successful show call. The dismiss and cancel overrides on any
-     * instance of this class set it back to null, and so does a failed show.
+     * Holds the dialog from the last successful show call. The dismiss and cancel overrides of that
+     * dialog set it back to null, and so does a failed show.
      */
     private static DefaultNoTitleDialog sDialog;
 
@@ -200,7 +200,7 @@ public class DefaultNoTitleDialog extends Dialog {
         // Clearing the static field stops it from keeping the dialog, and through its context the
         // Activity, reachable after the dialog closes.
         super.dismiss();
-        if (sDialog != null) {
+        if (sDialog == this) {
             sDialog = null;
         }
     }
@@ -208,17 +208,17 @@ public class DefaultNoTitleDialog extends Dialog {
     @Override
     public void cancel() {
         super.cancel();
-        if (sDialog != null) {
+        if (sDialog == this) {
             sDialog = null;
         }
     }
 
     /**
-     * Acts only while the activity is alive; otherwise sDialog is left as it is. The activity is
-     * not compared with the one that owns the dialog.
+     * Acts for any non-null activity, also one that is finishing, so its teardown can close the
+     * dialog. The activity is not compared with the one that owns the dialog.
      */
     public static void close(Activity activity) {
-        if (activity != null && !activity.isFinishing()) {
+        if (activity != null) {
             if (sDialog != null) {
                 sDialog.dismiss();
                 sDialog = null;
@@ -430,8 +430,8 @@ public class DefaultNoTitleDialog extends Dialog {
      * @return
      */
     public DefaultNoTitleDialog setOnBtnClickListener(final OnTwoBtnClickListener listener) {
-        // The dialog is dismissed before the callback runs, so sDialog is already null when the
-        // callback fires and the listener can show a new dialog.
+        // The dialog is dismissed before the callback runs, so a tracked sDialog is already null
+        // when the callback fires and the listener can show a new dialog.
         mBtnLft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -154,7 +154,7 @@ public class DefaultTitleDialog extends Dialog {
         super.dismiss();
         // Clearing the static field stops it from keeping the dialog, and its Activity context,
         // reachable after the dialog closes.
-        if (sDialog != null) {
+        if (sDialog == this) {
             sDialog = null;
         }
     }
@@ -162,7 +162,7 @@ public class DefaultTitleDialog extends Dialog {
     @Override
     public void cancel() {
         super.cancel();
-        if (sDialog != null) {
+        if (sDialog == this) {
             sDialog = null;
         }
     }
@@ -172,7 +172,7 @@ public class DefaultTitleDialog extends Dialog {
      * dialog that is not showing stays referenced.
      */
     public static void close(Activity activity) {
-        if (activity != null && !activity.isFinishing()) {
+        if (activity != null) {
             if (sDialog != null && sDialog.isShowing()) {
                 sDialog.dismiss();
                 sDialog = null;
@@ -373,7 +373,7 @@ public class DefaultTitleDialog extends Dialog {
      * @return
      */
     public DefaultTitleDialog setOnBtnClickListener(final OnTwoBtnClickListener listener) {
-        // Dismisses first, so sDialog is already null when the callback runs.
+        // Dismisses first, so a tracked sDialog is already null when the callback runs.
         mBtnLft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
