@@ -125,7 +125,7 @@ public class TestHelper {
                 to = bounds[1].isEmpty() ? to : Integer.parseInt(bounds[1]);
                 exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + PACKAGE.length);
             }
-            send(exchange, range == null ? 200 : 206, Arrays.copyOfRange(PACKAGE, from, to + 1), 30);
+            send(exchange, range == null ? 200 : 206, Arrays.copyOfRange(PACKAGE, from, to + 1), 100);
         });
         return server;
     }
