@@ -381,7 +381,7 @@ public class DownloadTextView extends RelativeLayout {
                     }
                     mImageDownloadTipIcon.setVisibility(GONE);
 
-                    if (isMobileTraffic) {
+                    if (!isMobileTraffic && !NetWorkUtils.isWifi(GameDownloadApplication.getContext())) {
                         isMobileTraffic = true;
                         ToastUtils.show("请注意，当前正在使用移动流量下载");
                     }
