@@ -186,7 +186,8 @@ public class ProcessProvider extends ContentProvider {
 
     /**
      * file=name removes that one file from the completed directory, while finished=true removes
-     * every file there; both mark the stored record deleted. Errors are swallowed.
+     * every file there; both mark the stored record deleted and return the number of files removed.
+     * Errors are swallowed.
      */
     @Override
     public int delete(@NonNull Uri uri, @Nullable String selection,
@@ -209,17 +210,21 @@ public class ProcessProvider extends ContentProvider {
                     }
                     // The record is marked deleted before the file itself is removed.
                     setBaseDownloadEntityDelete();
-                    file.delete();
+                    return file.delete() ? 1 : 0;
 
                 } else if ("true".equals(finished)) {
                     // listFiles returns null when the path is not a readable directory; then
                     // nothing is deleted and the record stays unchanged.
                     File []files=new File(SPManager.getCompeletedPath()).listFiles();
                     if(files!=null){
+                        int deleted = 0;
                         for (File file:files){
-                            file.delete();
+                            if (file.delete()) {
+                                deleted++;
+                            }
                         }
                         setBaseDownloadEntityDelete();
+                        return deleted;
                     }
                 } else {
                     return 0;
