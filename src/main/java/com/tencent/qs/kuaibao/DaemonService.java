@@ -46,6 +46,13 @@ public class DaemonService extends Service {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        // Releases the binding made in onStartCommand; a restarted service binds again there.
+        unbindService(mServiceConnection);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
