@@ -136,7 +136,7 @@ public class DialogsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + mActivity.getPackageName(), settings.getDataString());
 
-        TextView tips = (TextView) dialog.findViewById(R.id.dialog_setting_text_tips);
+        TextView tips = dialog.findViewById(R.id.dialog_setting_text_tips);
         Spanned spanned = (Spanned) tips.getText();
         ClickableSpan link = spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0];
         assertEquals("查看教程", spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)).toString());

@@ -75,7 +75,7 @@ public class DownloadScreenTest {
     }
 
     private static ProgressBar bar(QSMYActivity activity) {
-        return (ProgressBar) activity.findViewById(R.id.view_download_button_pb_download);
+        return activity.findViewById(R.id.view_download_button_pb_download);
     }
 
     @Test
@@ -222,7 +222,7 @@ public class DownloadScreenTest {
     @Test
     public void downloadButtonsOtherCalls() throws Exception {
         QSMYActivity activity = launchWithData(APK).get();
-        DownloadTextView button = (DownloadTextView) activity.findViewById(R.id.activity_qsmy_download_button);
+        DownloadTextView button = activity.findViewById(R.id.activity_qsmy_download_button);
         for (int state : new int[]{CommonConstants.GameState.GAME_STATE_UP, CommonConstants.GameState.GAME_STATE_PRE}) {
             button.bindGameState(state);
             tap(activity);

@@ -75,11 +75,11 @@ public class SettingDialog extends Dialog {
     private void initView() {
         view = View.inflate(mContext, R.layout.dialog_setting, null);
         view.setBackground(DrawableUtils.getCornorDrawable(ResUtils.getColor(R.color.white), 0, ResUtils.getDimensionPixelOffset(R.dimen._10dp)));
-        mTextTitle = (MediumBoldTextView) view.findViewById(R.id.dialog_setting_text_title);
-        mTextContent = (TextView) view.findViewById(R.id.dialog_setting_text_content);
-        mTextTips = (TextView) view.findViewById(R.id.dialog_setting_text_tips);
-        mBtnCancel = (TextView) view.findViewById(R.id.btn_dialog_cancel);
-        mBtnConfirm = (TextView) view.findViewById(R.id.btn_dialog_confirm);
+        mTextTitle = view.findViewById(R.id.dialog_setting_text_title);
+        mTextContent = view.findViewById(R.id.dialog_setting_text_content);
+        mTextTips = view.findViewById(R.id.dialog_setting_text_tips);
+        mBtnCancel = view.findViewById(R.id.btn_dialog_cancel);
+        mBtnConfirm = view.findViewById(R.id.btn_dialog_confirm);
 
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -136,9 +136,9 @@ public class DownloadTextView extends RelativeLayout {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_download_button, this);
-        mProgressDownload = (ProgressBar) view.findViewById(R.id.view_download_button_pb_download);
-        mTextDownload = (TextView) view.findViewById(R.id.view_download_button_text_download);
-        mImageDownloadTipIcon = (ImageView) view.findViewById(R.id.view_download_button_image_download_tipicon);
+        mProgressDownload = view.findViewById(R.id.view_download_button_pb_download);
+        mTextDownload = view.findViewById(R.id.view_download_button_text_download);
+        mImageDownloadTipIcon = view.findViewById(R.id.view_download_button_image_download_tipicon);
         mDownloadManager = new SingleTaskDownloadManager();
         mWifiDialog = new DefaultNoTitleDialog(getContext());
 

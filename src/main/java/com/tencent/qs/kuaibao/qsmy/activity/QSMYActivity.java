@@ -42,7 +42,7 @@ public class QSMYActivity extends BaseSingleTaskDownloadActivity implements Down
 
     @Override
     protected void initView() {
-        mDownloadTextView = (DownloadTextView) findViewById(R.id.activity_qsmy_download_button);
+        mDownloadTextView = findViewById(R.id.activity_qsmy_download_button);
         mDownloadTextView.setListener(this);
         mDownloadTextView.setText(true, "正在加载数据，请稍等");
 

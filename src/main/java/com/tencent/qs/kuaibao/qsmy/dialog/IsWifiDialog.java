@@ -86,9 +86,9 @@ public class IsWifiDialog extends Dialog {
 
     private void initView() {
         mRootView = View.inflate(getContext(), R.layout.dialog_iswifi, null);
-        mImageClose = (ImageView) mRootView.findViewById(R.id.image_iswifi_close);
-        mTextStop = (TextView) mRootView.findViewById(R.id.text_dialog_iswifi_stop);
-        mTextContinue = (TextView) mRootView.findViewById(R.id.text_dialog_iswifi_continue);
+        mImageClose = mRootView.findViewById(R.id.image_iswifi_close);
+        mTextStop = mRootView.findViewById(R.id.text_dialog_iswifi_stop);
+        mTextContinue = mRootView.findViewById(R.id.text_dialog_iswifi_continue);
     }
 
     public void closeDialog() {
