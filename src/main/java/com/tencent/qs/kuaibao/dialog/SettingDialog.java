@@ -117,7 +117,7 @@ public class SettingDialog extends Dialog {
                         if (!AppUtil.isInstallApp(CommonConstants.HYKB_PACKAGE)) {
                             // 未安装
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri
                                     .parse(WxshConstant.POST_DEF_URL);
                             intent.setData(content_url);
@@ -125,7 +125,7 @@ public class SettingDialog extends Dialog {
                         } else {
                             // 已安装
                             Intent intent = new Intent(
-                                    "android.intent.action.VIEW", Uri.parse(
+                                    Intent.ACTION_VIEW, Uri.parse(
                                     "hykb://openpostdetail?postId=4841282"));
                             mContext.startActivity(intent);
                         }

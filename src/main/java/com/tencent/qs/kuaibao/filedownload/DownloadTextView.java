@@ -244,7 +244,7 @@ public class DownloadTextView extends RelativeLayout {
     }
 
     public void sendNotifi(BaseDownloadTask singleTask, int progress, boolean isProgress, String text, int type) {
-        if (type == 3) {
+        if (type == NotificationUtil.NOTIFICATION_REMOVE_ALL) {
             //清除全部通知
             clearNotifi();
         } else {
@@ -252,7 +252,7 @@ public class DownloadTextView extends RelativeLayout {
             int id = singleTask.getId();
             if (id == 0) return;
 
-            if (type == 1 && progress < 100) {
+            if (type == NotificationUtil.NOTIFICATION_ADD && progress < 100) {
                 NotificationCompat.Builder builder = mNotificationBuilders.get(id);
                 if (builder == null) {
                     Intent intent = new Intent(GameDownloadApplication.getContext(), QSMYActivity.class);
@@ -406,7 +406,7 @@ public class DownloadTextView extends RelativeLayout {
                         String text = ResUtils.getString(R.string.ing_download) + "  (" + progressD + "% " + StringUtils.getOneDecimal(speed) + s + ")";
                         mTextDownload.setVisibility(View.VISIBLE);
                         mTextDownload.setText(text);
-                        sendNotifi(task, (int) v, true, text, 1);
+                        sendNotifi(task, (int) v, true, text, NotificationUtil.NOTIFICATION_ADD);
                     }
 
                     if ((int) v == 100) {
@@ -451,7 +451,7 @@ public class DownloadTextView extends RelativeLayout {
                     mImageDownloadTipIcon.setVisibility(VISIBLE);
                     mTextDownload.setText(ResUtils.getString(R.string.continue_download) + "  (" + progressDB + "%已暂停)");
                     String s = ResUtils.getString(R.string.continue_download) + "  (" + progressDB + "%已暂停)";
-                    sendNotifi(task, (int) (soFarBytes * 1.0 / totalBytes * 100), false, s, 1);
+                    sendNotifi(task, (int) (soFarBytes * 1.0 / totalBytes * 100), false, s, NotificationUtil.NOTIFICATION_ADD);
 
                     if (mListener != null) {
                         mListener.paused(task, soFarBytes, totalBytes);

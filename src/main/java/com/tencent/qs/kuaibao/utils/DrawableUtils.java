@@ -124,7 +124,7 @@ public class DrawableUtils {
             }
             // ARGB 0 is already fully transparent, so colour 0 always gives a transparent fill.
             if (color == 0) {
-                gradientDrawable.setColor(Color.parseColor("#00000000"));
+                gradientDrawable.setColor(Color.TRANSPARENT);
 
             } else {
                 gradientDrawable.setColor(color);
@@ -210,7 +210,7 @@ public class DrawableUtils {
             gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, 0, 0});
 
             if (color == 0) {
-                gradientDrawable.setColor(Color.parseColor("#00000000"));
+                gradientDrawable.setColor(Color.TRANSPARENT);
             } else {
                 gradientDrawable.setColor(color);
             }

@@ -34,7 +34,7 @@ public class ResUtils {
 
     public static Drawable getDrawable(int resId) {
         // The theme overload exists from API 21; older versions load drawables without a theme.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getContextResource().getDrawable(resId, getContext().getTheme());
         }else {
             return getContextResource().getDrawable(resId);
