@@ -64,7 +64,7 @@ public class JobWakeUpService extends JobService {
         for (int i = 0; i < myList.size(); i++) {
             // Full class names are compared, so serviceName must be fully qualified, as from
             // getName().
-            String mName = myList.get(i).service.getClassName().toString();
+            String mName = myList.get(i).service.getClassName();
             if (mName.equals(serviceName)) {
                 isWork = true;
                 break;

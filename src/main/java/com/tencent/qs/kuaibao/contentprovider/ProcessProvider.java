@@ -99,8 +99,7 @@ public class ProcessProvider extends ContentProvider {
      */
     protected Cursor createSingleCursor1(BaseDownloadEntity downloadTask) {
 
-        MatrixCursor cursor = null;
-        cursor = new MatrixCursor(new String[]{"fileName", "md5", "fileLength", "state", "currentLenght", "fileUri"}, 1);
+        MatrixCursor cursor = new MatrixCursor(new String[]{"fileName", "md5", "fileLength", "state", "currentLenght", "fileUri"}, 1);
         int state = 0;
         int downloadState = downloadTask.getDownloadState();
         if (downloadState == CommonConstants.DownloadState.PENDING ||
@@ -160,10 +159,7 @@ public class ProcessProvider extends ContentProvider {
                         file);
                 GameDownloadApplication.getContext().grantUriPermission(CommonConstants.GAME_PACKAGE, uri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                return FileProvider.getUriForFile(
-                        GameDownloadApplication.getContext(),
-                        "com.tencent.lm.kb.fileProvider",
-                        file);
+                return uri;
             } else {
                 return Uri.fromFile(file);
             }

@@ -118,9 +118,7 @@ public class SettingDialog extends Dialog {
                             // 未安装
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            Uri content_url = Uri
-                                    .parse(WxshConstant.POST_DEF_URL);
-                            intent.setData(content_url);
+                            intent.setData(Uri.parse(WxshConstant.POST_DEF_URL));
                             mContext.startActivity(intent);
                         } else {
                             // 已安装

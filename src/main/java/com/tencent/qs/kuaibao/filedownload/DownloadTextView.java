@@ -333,12 +333,11 @@ public class DownloadTextView extends RelativeLayout {
 
     public void updateButtonBg(int progress) {
         String speed = SPManager.getLAST_SPEED();
-        int intProgress = java.lang.Double.valueOf(progress).intValue();
 
         mProgressDownload.setProgressDrawable(ResUtils.getDrawable(R.drawable.progressbar_bg));
-        mProgressDownload.setProgress(intProgress);
+        mProgressDownload.setProgress(progress);
 
-        if (intProgress != 100) {
+        if (progress != 100) {
             mTextDownload.setText(ResUtils.getString(R.string.ing_download) + "  (" + progress + "% " + (speed == null ? "0M/s" : speed) + ")");
         }
     }

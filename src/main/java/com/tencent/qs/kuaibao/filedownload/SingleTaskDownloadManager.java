@@ -30,8 +30,6 @@ public class SingleTaskDownloadManager {
     public void onStartDownload(BaseDownloadEntity entity, FileDownloadLargeFileListener listener) {
         String apkUrl = entity.getApkUrl();
         String path = entity.getPath();
-        entity.getFileName();
-        entity.getMd5();
         if (TextUtils.isEmpty(apkUrl)) {
             Log.v("download info", "数据异常");
             ToastUtils.show(ResUtils.getString(R.string.download_data_error));
