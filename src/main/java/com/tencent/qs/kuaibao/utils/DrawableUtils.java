@@ -59,7 +59,7 @@ public class DrawableUtils {
     public static GradientDrawable getCornorDrawable(@ColorInt int color, @CornorType int cornorType, int radius) {
         return getCornorDrawable(color, cornorType, radius, 0, 0);
     }
-    public static GradientDrawable getCornorDrawable2(@ColorInt int color, @CornorType int cornorType, int radius, int width, int height) {
+    public static GradientDrawable getSizedCornorDrawable(@ColorInt int color, @CornorType int cornorType, int radius, int width, int height) {
         // Same shape with no stroke, but it sets an intrinsic size.
         return getCornorDrawable(color, cornorType, radius, 0, 0,width,height);
     }
@@ -102,8 +102,8 @@ public class DrawableUtils {
         try {
             gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-            // Every overload but getCornorDrawable2 passes 0 x 0 here, so the drawable takes its
-            // size from the view bounds.
+            // Every overload but getSizedCornorDrawable passes 0 x 0 here, so the drawable takes
+            // its size from the view bounds.
             gradientDrawable.setSize(width, height);
 
             // A radius of 0 or less, or an unknown corner type, leaves all corners square.
