@@ -69,10 +69,10 @@ public class ProcessProvider extends ContentProvider {
                         if (baseDownloadEntity != null) {
                             if (!TextUtils.isEmpty(fileName) && baseDownloadEntity.getFileName().equals(fileName)) {
                                 Log.e("data", fileForGameSdk);
-                                return createSingleCursor1(baseDownloadEntity);
+                                return createDownloadTaskCursor(baseDownloadEntity);
                             } else if (!TextUtils.isEmpty(md5) && baseDownloadEntity.getMd5().equals(md5)) {
                                 Log.e("data", fileForGameSdk);
-                                return createSingleCursor1(baseDownloadEntity);
+                                return createDownloadTaskCursor(baseDownloadEntity);
                             }
                         }
                     }
@@ -97,7 +97,7 @@ public class ProcessProvider extends ContentProvider {
      * Builds one row. state is 0 for none or unknown, 1 for waiting (pending, downloading or
      * paused), 2 for completed and 3 for deleted.
      */
-    protected Cursor createSingleCursor1(BaseDownloadEntity downloadTask) {
+    protected Cursor createDownloadTaskCursor(BaseDownloadEntity downloadTask) {
 
         MatrixCursor cursor = new MatrixCursor(new String[]{"fileName", "md5", "fileLength", "state", "currentLenght", "fileUri"}, 1);
         int state = 0;
@@ -129,8 +129,7 @@ public class ProcessProvider extends ContentProvider {
 
         }
 
-        // The delete flag overrides every other state; a COMPLETED record with the flag set
-        // reports 3.
+        // A record stored as deleted (DELETE) reports 3.
         if(downloadTask.isFileDelete()){
             state=3;
         }
